@@ -463,7 +463,7 @@ private static final int DEFAULT_FONTS = 3;
 			{	
 				int nowcY = iCharSizeY[iActualFont];
 				int newY = y;
-				if (newY + nowcY > 127) nowcY = 127 - newY;
+				if (newY + nowcY > SCREENHEIGHT) nowcY = SCREENHEIGHT - newY;
 				if (newY < 0)
 				{
 					nowcY -= -1 * newY;
