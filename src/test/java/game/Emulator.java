@@ -18,11 +18,17 @@ class Emulator {
     boolean holds();
   }
 
-  /** Starts the MIDlet, with a descriptor when a language is given, and waits for the title. */
-  static GameScreen start(String language) throws Exception {
+  /**
+   * Starts the MIDlet, with a descriptor when a language is given, and waits for the title. The
+   * record store is in memory unless the extra arguments choose another.
+   */
+  static GameScreen start(String language, String... extra) throws Exception {
     List<String> args = new ArrayList<String>();
     String[] fixed = {"--resizableDevice", "128", "160", "--rms", "memory", "--appclassloader", "system"};
     for (String a : fixed) {
+      args.add(a);
+    }
+    for (String a : extra) {
       args.add(a);
     }
     if (language != null) {
@@ -38,6 +44,25 @@ class Emulator {
     Displayable before = current();
     Headless.main(args.toArray(new String[0]));
     return title(before);
+  }
+
+  /** Starts the MIDlet and a game from its title with the fire key. */
+  static GameScreen startGame() throws Exception {
+    final GameScreen screen = start("en");
+    press(-5);
+    waitFor(new Condition() {
+      public boolean holds() {
+        return screen.state == GameScreen.PLAY;
+      }
+    }, 5000);
+    return screen;
+  }
+
+  /** Types keys one after another. */
+  static void type(int... keys) throws Exception {
+    for (int key : keys) {
+      press(key);
+    }
   }
 
   static DisplayAccess display() {

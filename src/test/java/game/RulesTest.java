@@ -46,4 +46,45 @@ public class RulesTest {
     assertEquals("BOB", loaded.getHiscorePseudo(6));
     Record.kill();
   }
+
+  @Test
+  public void loadMapReadsSizesTilesAndObjects() {
+    Scroller scroller = new Scroller(128, 160, GameScreen.TILESIZE, screen);
+    scroller.loadMap(0);
+    assertEquals(8, scroller.iMapTileWi);
+    assertEquals(20, scroller.iMapTileHe);
+    for (int y = 0; y < 20; y++) {
+      for (int x = 0; x < 8; x++) {
+        assertEquals((x + y) % 4, scroller.map[x][y]);
+      }
+    }
+    // six objects, the count high byte first, the type stored plus 9
+    assertEquals(6, scroller.iNofLayer1);
+    short[] first = {4, 14, 0, 4, 12, 0, 4, 10, 0, 0, 13, 1};
+    for (int i = 0; i < first.length; i++) {
+      assertEquals(first[i], scroller.sLayer1[i]);
+    }
+  }
+
+  @Test
+  public void shieldRingKeepsTheNewestAtThePointerAndOneToSevenShields() {
+    Shield shield = new Shield();
+    shield.next(1, 10);
+    assertEquals(Shield.ARRAYLENGTH - 1, shield.iPosPointer);
+    shield.next(2, 20);
+    assertEquals(2, shield.iXPixPos[shield.iPosPointer]);
+    assertEquals(10, shield.iYPixPos[(shield.iPosPointer + 1) % Shield.ARRAYLENGTH]);
+    for (int i = 0; i < Shield.ARRAYLENGTH; i++) {
+      shield.next(3, 30);
+    }
+    assertEquals(Shield.ARRAYLENGTH - 2, shield.iPosPointer);
+    for (int i = 0; i < 10; i++) {
+      shield.addShield();
+    }
+    assertEquals(7, shield.iShields);
+    for (int i = 0; i < 10; i++) {
+      shield.removeShield();
+    }
+    assertEquals(1, shield.iShields);
+  }
 }
