@@ -110,7 +110,7 @@ public class Keyboard
 			}
 			// Draw Name of Player
 			out.print(g, namex, namey, 55);
-			out.cheatPrint(g, namex + (out.sTrad[0].length() + 1) * out.iCharSizeX[out.iActualFont], namey, out.sName);
+			out.cheatPrint(g, namex + (out.sTrad[55].length() + 1) * out.iCharSizeX[out.iActualFont], namey, out.sName);
 
 			
 

@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -86,5 +87,56 @@ public class RulesTest {
       shield.removeShield();
     }
     assertEquals(1, shield.iShields);
+  }
+
+  @Test
+  public void addHiscoreKeepsTheTableInOrderAndATieDoesNotEnter() {
+    Record.kill();
+    Record record = new Record();
+    record.addHiscore(30, "A");
+    record.addHiscore(10, "B");
+    record.addHiscore(20, "C");
+    record.addHiscore(20, "D");
+    String[] names = {"AAA", "AAA", "AAA", "B", "D", "C", "A"};
+    int[] scores = {0, 0, 0, 10, 20, 20, 30};
+    for (int pos = 0; pos < 7; pos++) {
+      assertEquals(names[pos], record.getHiscorePseudo(pos));
+      assertEquals(scores[pos], record.getHiscoreScore(pos));
+    }
+    record.addHiscore(0, "E");
+    assertEquals("AAA", record.getHiscorePseudo(0));
+    assertEquals("AAA", record.getHiscorePseudo(2));
+  }
+
+  @Test
+  public void keyboardCursorWrapsAndGivesTheLetterOfItsPosition() {
+    MultiOutPut out = screen.out;
+    Keyboard keyboard = new Keyboard(128, 160, 8, 56, 120, 120, 8, 36, out, "", 10);
+    out.left = true; // 0,0 to 6,0
+    keyboard.run();
+    out.menu_left = true;
+    keyboard.run();
+    out.up = true; // 6,0 to the wide key in row 3
+    keyboard.run();
+    out.right = true; // off the wide key to 0,3
+    keyboard.run();
+    out.menu_left = true;
+    keyboard.run();
+    out.left = true; // 0,3 to the wide key
+    keyboard.run();
+    out.left = true; // the wide key is one stop: to 4,3
+    keyboard.run();
+    out.menu_left = true;
+    keyboard.run();
+    out.key_num[9] = true; // right and down: 5,0
+    keyboard.run();
+    out.menu_left = true;
+    keyboard.run();
+    assertEquals("GVZF", out.sName);
+    out.key_num[3] = true; // right and up: 6,3, the wide key
+    keyboard.run();
+    out.menu_left = true;
+    assertFalse(keyboard.run());
+    out.resetKeys();
   }
 }
