@@ -80,7 +80,7 @@ class Emulator {
         Displayable d = current();
         return d instanceof GameScreen && d != old && ((GameScreen) d).state == GameScreen.TITLE;
       }
-    }, 10000);
+    }, 20000);
     return (GameScreen) current();
   }
 

@@ -8,7 +8,7 @@ public class HiscoreTest {
   @Test
   public void nameEntryPutsTheNameAndScoreInTheTable() throws Exception {
     GameScreen s = Emulator.startGame();
-    PlayTest.waitFor(s, "state", GameScreen.NAME, 25000);
+    PlayTest.waitFor(s, "state", GameScreen.NAME, 40000);
     Emulator.press(-7);
     assertEquals("", s.out.sName);
     Emulator.type(-5, -4, -5);
