@@ -74,6 +74,7 @@ public class PlayTest {
     GameScreen s = Emulator.startGame();
     assertEquals(0, s.scroller.iMapLoaded);
     waitFor(s, "level", 1, 20000);
+    Thread.sleep(2 * GameScreen.FRAMETIME); // level 1 is set before it is loaded
     assertEquals(1, s.scroller.iMapLoaded);
     assertEquals(24, s.scroller.iMapTileHe);
     assertShowsMap(s, TILES1);
