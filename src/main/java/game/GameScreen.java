@@ -125,7 +125,7 @@ public class GameScreen extends Canvas implements Runnable {
     return false;
   }
 
-  void startLevel() {
+  private void startLevel() {
     scroller.loadMap(level);
     scroller.loadTileSet(level);
     scroller.setScrollerPos(0, scroller.iMapTileHe * TILESIZE - height);
