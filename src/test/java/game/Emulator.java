@@ -50,11 +50,7 @@ class Emulator {
   static GameScreen startGame() throws Exception {
     final GameScreen screen = start("en");
     press(-5);
-    waitFor(new Condition() {
-      public boolean holds() {
-        return screen.state == GameScreen.PLAY;
-      }
-    }, 5000);
+    waitFor(() -> screen.state == GameScreen.PLAY, 5000);
     return screen;
   }
 
@@ -75,11 +71,9 @@ class Emulator {
 
   /** Waits for a GameScreen other than the one given to show its title. */
   static GameScreen title(final Displayable old) throws Exception {
-    waitFor(new Condition() {
-      public boolean holds() {
-        Displayable d = current();
-        return d instanceof GameScreen && d != old && ((GameScreen) d).state == GameScreen.TITLE;
-      }
+    waitFor(() -> {
+      Displayable d = current();
+      return d instanceof GameScreen && d != old && ((GameScreen) d).state == GameScreen.TITLE;
     }, 20000);
     return (GameScreen) current();
   }

@@ -8,7 +8,7 @@ public class HiscoreTest {
   @Test
   public void nameEntryPutsTheNameAndScoreInTheTable() throws Exception {
     GameScreen s = Emulator.startGame();
-    PlayTest.waitFor(s, "state", GameScreen.NAME, 40000);
+    Emulator.waitFor(() -> s.state == GameScreen.NAME, 40000);
     Emulator.press(-7);
     assertEquals("", s.out.sName);
     Emulator.type(-5, -4, -5);
@@ -30,7 +30,7 @@ public class HiscoreTest {
     GameScreen s = Emulator.startGame();
     // away from the pickups in column 4
     Emulator.hold(-3);
-    PlayTest.waitFor(s, "x", 8, 3000);
+    Emulator.waitFor(() -> s.shipX == 8, 3000);
     Emulator.release(-3);
     int[] endLevel = {'2', '4', '8', '6', '6', '8', '4', '2', '5'};
     Emulator.type(endLevel);
@@ -39,7 +39,7 @@ public class HiscoreTest {
     assertEquals("AAA", title.record.getHiscorePseudo(6));
     assertEquals(0, title.record.getHiscoreScore(6));
     Emulator.press(-6);
-    PlayTest.waitFor(title, "state", GameScreen.PLAY, 2000);
+    Emulator.waitFor(() -> title.state == GameScreen.PLAY, 2000);
     assertEquals(0, title.level);
   }
 

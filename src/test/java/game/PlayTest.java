@@ -27,16 +27,6 @@ public class PlayTest {
     }
   }
 
-  static void waitFor(final GameScreen s, final String what, final int value, long millis) throws Exception {
-    Emulator.waitFor(new Emulator.Condition() {
-      public boolean holds() {
-        int v = what.equals("x") ? s.shipX : what.equals("y") ? s.shipY : what.equals("level") ? s.level
-            : what.equals("shields") ? s.shield.iShields : s.state;
-        return v == value;
-      }
-    }, millis);
-  }
-
   @Test
   public void mapScrollsAndShipMovesWithinTheScreen() throws Exception {
     GameScreen s = Emulator.startGame();
@@ -47,12 +37,12 @@ public class PlayTest {
     assertShowsMap(s, TILES0);
 
     Emulator.hold(-3);
-    waitFor(s, "x", 8, 3000);
+    Emulator.waitFor(() -> s.shipX == 8, 3000);
     Thread.sleep(3 * GameScreen.FRAMETIME);
     assertEquals(8, s.shipX);
     Emulator.release(-3);
     Emulator.hold('9');
-    waitFor(s, "x", 120, 4000);
+    Emulator.waitFor(() -> s.shipX == 120, 4000);
     assertEquals(152, s.shipY);
     Emulator.release('9');
   }
@@ -61,10 +51,10 @@ public class PlayTest {
   public void pickupsAddShieldsAndScoreOthersTakeThemAway() throws Exception {
     GameScreen s = Emulator.startGame();
     // the ship stays in the middle: three pickups on level 0, four other objects on level 1
-    waitFor(s, "level", 1, 20000);
+    Emulator.waitFor(() -> s.level == 1, 20000);
     assertEquals(30, s.score);
     assertEquals(4, s.shield.iShields);
-    waitFor(s, "state", GameScreen.NAME, 25000);
+    Emulator.waitFor(() -> s.state == GameScreen.NAME, 25000);
     assertEquals(1, s.shield.iShields);
     assertEquals(30, s.score);
   }
@@ -73,12 +63,12 @@ public class PlayTest {
   public void levelZeroThenLevelOneThenTheGameEnds() throws Exception {
     GameScreen s = Emulator.startGame();
     assertEquals(0, s.scroller.iMapLoaded);
-    waitFor(s, "level", 1, 20000);
+    Emulator.waitFor(() -> s.level == 1, 20000);
     Thread.sleep(2 * GameScreen.FRAMETIME); // level 1 is set before it is loaded
     assertEquals(1, s.scroller.iMapLoaded);
     assertEquals(24, s.scroller.iMapTileHe);
     assertShowsMap(s, TILES1);
-    waitFor(s, "state", GameScreen.NAME, 25000);
+    Emulator.waitFor(() -> s.state == GameScreen.NAME, 25000);
     assertEquals(2, s.level);
   }
 
@@ -93,6 +83,6 @@ public class PlayTest {
     assertFalse(s.out.bCheatCode);
     assertEquals(1, s.shield.iShields);
     Emulator.type('4', '6', '2', '8', '4', '6', '2', '8');
-    waitFor(s, "shields", 7, 1000);
+    Emulator.waitFor(() -> s.shield.iShields == 7, 1000);
   }
 }

@@ -2,7 +2,6 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -32,13 +31,9 @@ public class StartTest {
 
   @Test
   public void rightSoftKeyOnTheTitleEndsTheMidlet() throws Exception {
-    GameScreen screen = Emulator.start("en");
+    Emulator.start("en");
     Emulator.press(-7);
-    Emulator.waitFor(new Emulator.Condition() {
-      public boolean holds() {
-        return !(MIDletBridge.getCurrentMIDlet() instanceof game_2);
-      }
-    }, 5000);
+    Emulator.waitFor(() -> !(MIDletBridge.getCurrentMIDlet() instanceof game_2), 5000);
     assertFalse(Emulator.current() instanceof GameScreen);
   }
 }
