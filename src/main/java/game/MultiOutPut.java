@@ -270,7 +270,12 @@ private static final int DEFAULT_FONTS = 3;
 			// Find the section header of the current language
 			while (!bFound)
 			{
-				in.read(b);
+				// End of file: there is no section for this language.
+				if (in.read(b) < 0)
+				{
+					in.close();
+					return false;
+				}
 				if (b[0] == '[')
 				{
 					bFound = true;
@@ -297,10 +302,11 @@ private static final int DEFAULT_FONTS = 3;
 			in.read(b);
 			in.read(b);
 
-			// Read lines up to the next section header
+			// Read lines up to the next section header or the end of the file
 			while (b[0] != '[')
 			{
-				in.read(b);
+				if (in.read(b) < 0)
+					break;
 				if (b[0] == 13)
 				{
 					// Consumes the LF and reads the first byte of the next line, which goes into
@@ -317,6 +323,7 @@ private static final int DEFAULT_FONTS = 3;
 				if (b[0]!='[')
 					sbLang.append((char)b[0]);
 			}
+			in.close();
 		
 		}
 		catch (IOException e)
@@ -330,7 +337,12 @@ private static final int DEFAULT_FONTS = 3;
 	void loadTradManually(String sL)
 	{		
 		sLanguage = sL;
-			loadTrad();
+			// A language with no section falls back to English, as when none is given.
+			if (!loadTrad())
+			{
+				sLanguage = "en";
+				loadTrad();
+			}
 
 
 			// Widths depend on the loaded text, so metrics are recomputed after each language

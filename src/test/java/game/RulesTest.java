@@ -15,10 +15,10 @@ public class RulesTest {
     screen = Emulator.start("en");
   }
 
-  @Test
+  @Test(timeout = 10000)
   public void loadTradPicksTheSectionByPrefixInLineOrder() {
     MultiOutPut out = screen.out;
-    out.loadTradManually("f");
+    out.loadTradManually("f"); // the last section
     assertEquals("Records", out.sTrad[0]);
     assertEquals("Jouer", out.sTrad[1]);
     assertEquals("Quitter", out.sTrad[2]);

@@ -27,6 +27,8 @@ public class StartTest {
   public void languageComesFromTheDescriptorElseEnglish() throws Exception {
     assertEquals("Records", Emulator.start("fr").out.sTrad[GameScreen.T_HISCORES]);
     assertEquals("Hiscores", Emulator.start(null).out.sTrad[GameScreen.T_HISCORES]);
+    // no section in trad.txt
+    assertEquals("Hiscores", Emulator.start("de").out.sTrad[GameScreen.T_HISCORES]);
   }
 
   @Test
