@@ -42,12 +42,14 @@ public class game_2 extends MIDlet {
 		}
 	}
 	/**
-	 * MIDP also calls startApp when resuming from pause, so each resume builds a new GameScreen.
+	 * MIDP also calls startApp when resuming from pause, which shows the running GameScreen again.
 	 */
 	public void startApp() {
       previousDisplayable = Display.getDisplay(this).getCurrent();
 
-      gameScreen = new GameScreen(this);
+      if (gameScreen == null) {
+        gameScreen = new GameScreen(this);
+      }
       Display.getDisplay(this).setCurrent(gameScreen);
   }
 }

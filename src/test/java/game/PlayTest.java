@@ -2,9 +2,11 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class PlayTest {
   static final int[] TILES0 = {0x204020, 0x306030, 0x405080, 0x605040};
@@ -45,6 +47,13 @@ public class PlayTest {
     Emulator.waitFor(() -> s.shipX == 120, 4000);
     assertEquals(152, s.shipY);
     Emulator.release('9');
+
+    // the host pauses and resumes the MIDlet, as on a call: the same game goes on
+    MIDletBridge.getMIDletAccess().pauseApp();
+    MIDletBridge.getMIDletAccess().startApp();
+    Thread.sleep(10 * GameScreen.FRAMETIME); // setCurrent takes effect on the event thread
+    assertSame(s, Emulator.current());
+    assertEquals(120, s.shipX);
   }
 
   @Test
