@@ -121,11 +121,16 @@ public class Image2
 
 	public void drawCentered(Graphics g, int x, int y, int frame)
 	{
+		// The frame size is known only after load.
+		if (!loaded)
+			load();
 		drawFrame(g, x - (dx >> 1), y - (dy >> 1), frame);
 	}
 
 	public void drawCentered(Graphics g, int x, int y)
 	{
+		if (!loaded)
+			load();
 		draw(g, x - (dx >> 1), y - (dy >> 1));
 	}
 

@@ -88,9 +88,10 @@ public class Record {
 	  }
    }
    public void loadInfo() {
+	RecordStore rs = null;
 	try {
 	    // Any exception below leaves the in-memory values as they were.
-	    RecordStore rs = RecordStore.openRecordStore(STORE_NAME, true);
+	    rs = RecordStore.openRecordStore(STORE_NAME, true);
 	    // First run: write the current default values as the record
 	    if (rs.getNumRecords() <=0) {
 	         saveInfo();
@@ -120,11 +121,10 @@ public class Record {
 	    	}
 	    	sRec[k] = new String(buffer);
 	    }
-
-	    rs.closeRecordStore();
 	} 
 	catch (Exception e) {
 	} 
+	close(rs);
    }
    int loadInt(int rec) {
      return(iRec[rec]);
@@ -138,8 +138,9 @@ public class Record {
     * 2097151 fit. For example, 20000 is written as 0,1,28,32.
     */
    public void saveInfo() {
+	   RecordStore rs = null;
 	   try { 
-		    RecordStore rs = RecordStore.openRecordStore(STORE_NAME, true);
+		    rs = RecordStore.openRecordStore(STORE_NAME, true);
 		    // setRecord needs record 1 to exist, so an empty store first gets a one-byte
 		    // placeholder.
 		    if (rs.getNumRecords() <=0) {
@@ -151,7 +152,7 @@ public class Record {
 		    // Size check: 12 ints and seven "AAA" names give 2 + 48 + 2 + 7*5 = 87 bytes.
 		    int i = 2 + iRecLength*4 + 2;
 		    for (int j=0; j < sRecLength; j++) {
-               i = i + 2 + sRec[j].length();
+               i = i + 2 + sRec[j].getBytes().length;
 		    }
 		    byte[] data = new byte[i];
 
@@ -183,11 +184,17 @@ public class Record {
 		    }
 		    // Record 1 holds all the data
 		    rs.setRecord(1, data, 0, data.length);   
-		 
-		    rs.closeRecordStore(); 
 	   } 
 	   catch (Exception e) {
 	   }   
+	   close(rs);
+    }
+    private static void close(RecordStore rs) {
+	   try {
+		    rs.closeRecordStore();
+	   }
+	   catch (Exception e) {
+	   }
     }
     /**
      * Only the general slots below scoreOffset can be set here, so the hi-score table cannot be

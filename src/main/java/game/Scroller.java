@@ -1,5 +1,6 @@
 package game;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -119,30 +120,33 @@ public class Scroller {
       if (is == null) {
     	System.out.println("Could not find map /level/" + level + ".m1b" + "    !!!!!!");
       }
-      is.read(buffer,0,4);
+      // readFully, as one read may return fewer bytes than asked for.
+      DataInputStream data = new DataInputStream(is);
+      data.readFully(buffer,0,4);
       iMapTileWi = b2toS(buffer[0], buffer[1]);
       iMapTileHe = b2toS(buffer[2], buffer[3]);
 
       for(int y=0; y<iMapTileHe; y++){
         // Each map row is one byte per tile read into the 8-byte buffer, so the width must not
         // exceed 8.
-        is.read(buffer,0,iMapTileWi);
+        data.readFully(buffer,0,iMapTileWi);
         for(int i=0, x=0; x<iMapTileWi; x++){
           map[x][y] = b2toS(buffer[i++], (byte)0);
         }
       }
-      is.read(buffer,0,2);
+      data.readFully(buffer,0,2);
       // This count is stored high byte first, unlike the width and height.
       short i1 = b2toS(buffer[1], buffer[0]);
       iNofLayer1 = 0;
       // Each entry takes three shorts, the third stored minus 9. With 600 shorts, at most 200
       // entries fit.
       for (int i=0; i<i1; i++) {
-          is.read(buffer,0,3);
+          data.readFully(buffer,0,3);
           sLayer1[iNofLayer1++] = (short) b2toS(buffer[0], (byte)0);
           sLayer1[iNofLayer1++] = (short) b2toS(buffer[1], (byte)0);
           sLayer1[iNofLayer1++] = (short) (b2toS(buffer[2], (byte)0) - 9);
       }
+      data.close();
     }
     catch (IOException e) {
         System.out.println("LoadMap Exception: " + e);
