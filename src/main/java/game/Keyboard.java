@@ -168,7 +168,7 @@ public class Keyboard
 				{
 					// The letter follows the grid position: row 2, column 3 gives 65 + 3 + 14 =
 					// 82, which is 'R'.
-					out.sName = new StringBuffer().append(out.sName).append("").append((char)(65 + cursorX + (cursorY * 7))).toString();
+					out.sName += (char)(65 + cursorX + (cursorY * 7));
 				}
 			}
 

@@ -105,9 +105,9 @@ private static final int DEFAULT_FONTS = 3;
 			menu_right = true;
 		}
 		// Keys '0' to '9' set key_num by digit, so '7' sets key_num[7].
-		if (key >= (int)'0' && key <= (int)'9')
+		if (key >= '0' && key <= '9')
 		{
-			key_num[key - (int)'0'] = true;
+			key_num[key - '0'] = true;
 		}
 	}
 
@@ -137,9 +137,9 @@ private static final int DEFAULT_FONTS = 3;
 		{
 			menu_right = false;
 		}
-		if (key >= (int)'0' && key <= (int)'9')
+		if (key >= '0' && key <= '9')
 		{
-			key_num[key - (int)'0'] = false;
+			key_num[key - '0'] = false;
 		}
 	}
 
@@ -164,7 +164,7 @@ private static final int DEFAULT_FONTS = 3;
 		
 	public void printKeyboardChar(Graphics g, int x, int y, char c) 
 	{
-		printText(g, x, y, new StringBuffer().append("").append(c).toString());
+		printText(g, x, y, String.valueOf(c));
 	}
 	public void printKeyboardName(Graphics g, int x, int y)
 	{
@@ -230,7 +230,7 @@ private static final int DEFAULT_FONTS = 3;
 		{
 			for (int counter = 0; counter < font_count;counter++)
 			{	
-				fontImages[counter] = Image.createImage(new StringBuffer().append("/gfx/RegularFont").append(counter).append(".png").toString());
+				fontImages[counter] = Image.createImage("/gfx/RegularFont" + counter + ".png");
 			}
 		}
 		catch (IOException localIOException) {}
@@ -542,12 +542,12 @@ private static final int DEFAULT_FONTS = 3;
 		if ((iFlags & 2) != 0) wx = ((SCREENWIDTH - wi)) >>1;
 		if ((iFlags & 1) != 0) wy = ((SCREENHEIGHT - iCharSizeY[iActualFont])) >>1;
 		
-		cheatPrint(g, x + wx, y + wy, new StringBuffer().append("").append(iNum).toString());
+		cheatPrint(g, x + wx, y + wy, String.valueOf(iNum));
 	}
 
 	public void printValue(Graphics g, int x, int y, int iNum)
 	{
-		printText(g, x, y, new StringBuffer().append("").append(iNum).toString());
+		printText(g, x, y, String.valueOf(iNum));
 	}
 
 }

@@ -103,7 +103,7 @@ public class Scroller {
     int yPos = y * iTileSize;
 
     gBack.setClip(xPos,yPos,iTileSize,iTileSize);
-    yPos -= ((int)(num / iTilesTileWi)) * iTileSize;
+    yPos -= (num / iTilesTileWi) * iTileSize;
     xPos -= (num % iTilesTileWi) * iTileSize;
     gBack.drawImage(ITiles[currentTileSet],xPos,yPos,0);
   }
@@ -142,8 +142,8 @@ public class Scroller {
       // entries fit.
       for (int i=0; i<i1; i++) {
           data.readFully(buffer,0,3);
-          sLayer1[iNofLayer1++] = (short) b2toS(buffer[0], (byte)0);
-          sLayer1[iNofLayer1++] = (short) b2toS(buffer[1], (byte)0);
+          sLayer1[iNofLayer1++] = b2toS(buffer[0], (byte)0);
+          sLayer1[iNofLayer1++] = b2toS(buffer[1], (byte)0);
           sLayer1[iNofLayer1++] = (short) (b2toS(buffer[2], (byte)0) - 9);
       }
       data.close();
