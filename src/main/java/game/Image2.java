@@ -141,8 +141,6 @@ public class Image2
 	 	if (dy >= SCREENHEIGHT)
 			return;
 
-		int i = 0;
-
 		if (!loaded)
 			load();
 
@@ -168,10 +166,7 @@ public class Image2
 		dx -= x * this.dx;
 		dy -= (frame / px) * this.dy;
 
-		if (i!=0)
-			g.drawImage(im2, dx, dy, 0);
-		else
-			g.drawImage(im, dx, dy, 0);
+		g.drawImage(im, dx, dy, 0);
 
 	}
 	public void drawFrame(Graphics g, int dx, int dy, int frame, int Centered)

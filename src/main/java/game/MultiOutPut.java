@@ -437,10 +437,9 @@ private static final int DEFAULT_FONTS = 3;
 		boolean bSpace = false;
 	
 		char[] chTrans = pText.toCharArray();
-		int tmp = chTrans.length;
 
 
-		for (int t = 0; t < tmp; t++) {
+		for (int t = 0; t < chTrans.length; t++) {
             		asco = chTrans[t];
 
             		// Glyph order: a-z are 0-25, A-Z 26-51, digits 52-61, then '!' 62, '?' 63 and

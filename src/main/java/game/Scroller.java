@@ -189,9 +189,7 @@ public class Scroller {
 
 	    g.drawImage(IBack,xPos,yPos,0);
 
-	    xPos += iScrollWi;
 	    yPos += iScrollHe;
-	    xPos -= iScrollWi;
 
 	    g.drawImage(IBack,xPos,yPos,0);
  }
