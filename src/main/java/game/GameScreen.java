@@ -62,7 +62,7 @@ public class GameScreen extends Canvas implements Runnable {
     width = getWidth();
     height = getHeight();
     drawLoading(0);
-    MultiOutPut texts = new MultiOutPut(width, height, 3);
+    MultiOutPut texts = new MultiOutPut(width, height, MultiOutPut.DEFAULT_FONTS);
     drawLoading(10);
     texts.loadTradManually(MultiOutPut.sLanguage);
     drawLoading(20);

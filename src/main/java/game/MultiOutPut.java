@@ -9,11 +9,10 @@ import javax.microedition.lcdui.Image;
 public class MultiOutPut
 {
 /**
- * The metric arrays are sized by MAX_FONTS, and tradWidths holds three fonts, so font_count must
- * not exceed it.
+ * The metric arrays and tradWidths are sized by MAX_FONTS, so font_count must not exceed it.
  */
 private static final int MAX_FONTS = 3;
-private static final int DEFAULT_FONTS = 3;
+static final int DEFAULT_FONTS = 3;
 
 	public static int MAXNOFTRADS = 350;
 
@@ -235,7 +234,7 @@ private static final int DEFAULT_FONTS = 3;
 		}
 		catch (IOException localIOException) {}
 
-		tradWidths = new int[3][MAXNOFTRADS];
+		tradWidths = new int[MAX_FONTS][MAXNOFTRADS];
 		resetKeys();
 	}
 
