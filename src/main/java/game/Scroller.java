@@ -136,11 +136,11 @@ public class Scroller {
       }
       data.readFully(buffer,0,2);
       // This count is stored high byte first, unlike the width and height.
-      short i1 = b2toS(buffer[1], buffer[0]);
+      short iNofEntries = b2toS(buffer[1], buffer[0]);
       iNofLayer1 = 0;
       // Each entry takes three shorts, the third stored minus 9. With 600 shorts, at most 200
       // entries fit.
-      for (int i=0; i<i1; i++) {
+      for (int i=0; i<iNofEntries; i++) {
           data.readFully(buffer,0,3);
           sLayer1[iNofLayer1++] = b2toS(buffer[0], (byte)0);
           sLayer1[iNofLayer1++] = b2toS(buffer[1], (byte)0);
