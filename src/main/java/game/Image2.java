@@ -11,7 +11,7 @@ public class Image2
 	public static int SCREENWIDTH = 128;
 	public static int SCREENHEIGHT = 160;
 	
-	public Image im, im2;
+	public Image im;
 	public boolean loaded;
 	public int py = 1, px = 1, dx = 1, dy = 1;
 	public int wi = 0, he = 0 ;
